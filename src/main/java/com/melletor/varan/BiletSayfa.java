@@ -139,7 +139,7 @@ public class BiletSayfa extends Activity{
 	}
 
 	// escapes user input placed inside the request XML
-	private static String xmlEscape(String s) {
+	static String xmlEscape(String s) {
 		// & is replaced first so the entities added next are not escaped again: "A&B<" gives
 		// "A&amp;B&lt;". Quotes are kept, since the text only goes into element content.
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
