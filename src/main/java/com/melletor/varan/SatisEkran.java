@@ -255,12 +255,12 @@ public class SatisEkran extends Activity {
 	 * The first field that is missing or wrong, or null when the form is complete.
 	 */
 	String eksikAlan() {
-		for (int i = 0; i < YolcuSayisi && i < YOLCU_EDIT.length; i++) {
+		for (int i = 0; i < YolcuSayisi && i < YOLCU_EDIT.length; i++)
 			if (oku(YOLCU_EDIT[i]).equals(""))
 				return (i + 1) + ". yolcunun adı soyadı";
+		for (int i = 0; i < YolcuSayisi && i < YOLCU_EDIT.length; i++)
 			if (tcGerekli && !oku(YOLCU_TC_EDIT[i]).matches("\\d{11}"))
 				return (i + 1) + ". yolcunun 11 haneli T.C. kimlik numarası";
-		}
 		if (!oku(R.id.EpostaEdit).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
 			return "E-posta adresi";
 		if (oku(R.id.TelefonEdit).replaceAll("\\D", "").length() < 10)
