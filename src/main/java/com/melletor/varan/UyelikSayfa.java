@@ -107,8 +107,8 @@ public class UyelikSayfa extends Activity{
     		final TextView UyeAdiText = (TextView)findViewById(R.id.UyeAdiText);
     		final TextView UyeGirisText = (TextView)findViewById(R.id.UyeGirisText);
     		final TextView UyePuanText = (TextView)findViewById(R.id.UyePuanText);
-    		// "0", or no stored value, means there is no stored login. Any other value shows the
-    		// member view.
+    		// Only "true", stored by a login that succeeded, shows the member view; "0", no stored
+    		// value or a failed login's Sonuc means there is no stored login.
     		final String deger= mSharedPrefs.getString("giris", "0");
     		
     		
@@ -148,7 +148,7 @@ public class UyelikSayfa extends Activity{
     			UyeLayout.setVisibility(View.GONE); 
     			YeniUyeButton.setVisibility(View.GONE);
     		}
-    		else if(deger.equals("0")) // uygulama ilk tanıtımıız keza
+    		else if(!deger.equals("true")) // uygulama ilk tanıtımıız keza
         	{
         		
         		// These puts are not committed here. They stay pending on mPrefsEditor until a

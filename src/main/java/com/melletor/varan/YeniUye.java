@@ -231,7 +231,7 @@ public class YeniUye extends Activity {
 			UyelikSozlesmesi = getResources().getString(R.string.UyelikSozlesme);
 			AlertDialog.Builder adb = new AlertDialog.Builder(YeniUye.this);
 			adb.setTitle("\ufffdyelik S\ufffdzle\ufffdmesi");
-			adb.setMessage(UyelikSozlesmesi.replace("Ta\ufffd\ufffdy\ufffdc\ufffd Firma", Ara.FirmaAdi));
+			adb.setMessage(UyelikSozlesmesi.replace("Ta\u015f\u0131y\u0131c\u0131 Firma", Ara.FirmaAdi));
 			adb.setPositiveButton("Ok", null);
 			// This replaces the "Ok" positive button, so only "Kabul ediyorum" appears. It clicks
 			// OkudumButton, which toggles, so accepting while kabulEttim is already "1" sets it
