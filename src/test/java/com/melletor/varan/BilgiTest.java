@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import eticket.EBiletServisi;
 
@@ -118,7 +120,13 @@ public class BilgiTest extends Ekran {
 	public void minimalDemoShowsTheChosenDate() throws Exception {
 		MinimalDemo m = Robolectric.buildActivity(MinimalDemo.class).setup().get();
 		tikla(m, R.id.defaultDateSelectButton);
-		kaydir(Calendar.MONTH, 1);
+		// dragging the month slider one cell to the left shows the next month
+		DateSlider d = (DateSlider) ShadowDialog.getLatestDialog();
+		ScrollLayout aylar = (ScrollLayout) ((ViewGroup) d.findViewById(R.id.dateSliderContainer)).getChildAt(1);
+		int hucre = aylar.getChildAt(0).getLayoutParams().width;
+		for (int olay : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			aylar.dispatchTouchEvent(MotionEvent.obtain(0, 0, olay, olay == MotionEvent.ACTION_DOWN ? 3 * hucre : 2 * hucre, 10, 0));
+		d.findViewById(R.id.dateSliderOkButton).performClick();
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MONTH, 1);
 		assertEquals(String.format("The chosen date:%n%te. %tB %tY", c, c, c), metin(m.findViewById(R.id.selectedDateLabel)));

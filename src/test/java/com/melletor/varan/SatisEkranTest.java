@@ -49,15 +49,20 @@ public class SatisEkranTest extends Ekran {
 	}
 
 	@Test
-	public void theSameCardIsDeclinedByDefaultAndTheSeatsStayFree() throws Exception {
+	public void theSameCardIsDeclinedByDefaultAndATakenSeatIsRefused() throws Exception {
 		SatisEkran e = satisEkrani("İSTANBUL", "ANKARA", 9, 1, false, "2", 3);
 		formDoldur(e, "Ali Veli");
 		kurallariKabulEt(e);
 		devam(e);
 		assertEquals("Başarısız İşlem", shadowOf(diyalog()).getTitle());
 		assertEquals("Kredi kartı ödemesi banka tarafından onaylanmadı.", mesaj());
-		KoltukSayfa k = sefer(seferAra("İSTANBUL", "ANKARA", 9, 1, false), 1);
-		assertEquals(R.drawable.koltukyesil, resim(koltuk(k, 3)));
+		SeferSayfa seferler = seferAra("İSTANBUL", "ANKARA", 9, 1, false);
+		assertEquals(R.drawable.koltukyesil, resim(koltuk(sefer(seferler, 1), 3)));
+		// meanwhile another client takes the seat: the service refuses it
+		baskasiRezerveEder(seferler, 1, "1", 3);
+		Banka.onayla(true);
+		devam(e);
+		assertEquals("3 numaralı koltuk satılamaz, başka bir koltuk seçiniz.", mesaj());
 	}
 
 	@Test
