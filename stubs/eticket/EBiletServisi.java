@@ -34,6 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
+import java.util.TreeMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -270,10 +271,10 @@ public class EBiletServisi {
 	/**
 	 * The stops one can leave from (kalkis null) or reach from kalkis; districts only when asked.
 	 */
-	static String duraklar(String kalkis, boolean ilceler, String etiket) {
+	static String duraklar(String kalkis, boolean ilceleriGoster, String etiket) {
 		StringBuilder b = new StringBuilder();
-		for (String durak : EBiletServisi.ilceler.keySet()) {
-			if (!ilceler && EBiletServisi.ilceler.get(durak) != null)
+		for (String durak : ilceler.keySet()) {
+			if (!ilceleriGoster && ilceler.get(durak) != null)
 				continue;
 			for (Hat h : hatlar.values()) {
 				int i = h.duraklar.indexOf(durak);
@@ -286,7 +287,7 @@ public class EBiletServisi {
 		return b.toString();
 	}
 
-	/** Whether the seat is held on that trip anywhere between the two stops. */
+	/** The passenger who holds the seat on that trip anywhere between the two stops, or null. */
 	static Yolcu tutan(Hat h, LocalDateTime seferSaat, int i, int j, int koltuk) {
 		for (Pnr p : pnrler.values())
 			if (p.hatNo.equals(h.no) && p.seferSaat.equals(seferSaat) && h.duraklar.indexOf(p.kalkis) < j && i < h.duraklar.indexOf(p.varis))
@@ -309,7 +310,7 @@ public class EBiletServisi {
 	static String seferler(String kalkis, String varis, LocalDate tarih, boolean doluGoster) {
 		if (tarih.isBefore(LocalDate.now()))
 			return "";
-		Map<LocalDateTime, String> satirlar = new java.util.TreeMap<LocalDateTime, String>();
+		Map<LocalDateTime, String> satirlar = new TreeMap<LocalDateTime, String>();
 		for (Hat h : hatlar.values()) {
 			int i = h.duraklar.indexOf(kalkis), j = h.duraklar.indexOf(varis);
 			if (i < 0 || j <= i)
@@ -361,7 +362,7 @@ public class EBiletServisi {
 
 	static class Sonuc {
 		boolean tamam, banka;
-		String pnr = "", hata = "";
+		String pnr, hata;
 
 		Sonuc(boolean tamam, String pnr, String hata) {
 			this.tamam = tamam;

@@ -20,8 +20,10 @@ import eticket.EBiletServisi;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,22 @@ public abstract class Ekran {
 	public void servis() throws Exception {
 		EBiletServisi.baslat();
 		Banka.onayla(false);
+	}
+
+	/**
+	 * The screens' own threads (loading, posting) end within the test that started them, so that
+	 * none of them touches the next test's screens.
+	 */
+	@After
+	public void ekranlarBitsin() {
+		bekle(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+				for (StackTraceElement e : t.getValue())
+					if (t.getKey() != Thread.currentThread() && e.getClassName().startsWith("com.melletor.varan."))
+						return false;
+			return true;
+		});
 	}
 
 	/** Opens the screen that the intent names, as the manifest resolves it. */
