@@ -45,10 +45,6 @@ public class BiletTest extends Ekran {
 		return l.getAdapter().getView(i, null, l);
 	}
 
-	static String durum(String pnr, String ad) {
-		return servis("<PnrSorgula><Pnr>" + pnr + "</Pnr><Parametre>" + ad + "</Parametre><WebUyeNo>0</WebUyeNo><BiletTipi>1</BiletTipi></PnrSorgula>");
-	}
-
 	@Test
 	public void aPnrWithItsNameOrPhoneOpensItsSummaryAndAWrongPairShowsTheServicesError() throws Exception {
 		String pnr = bilet("İSTANBUL", "ANKARA", 16, 0, false, "Ece Tan", 11, 12);
@@ -85,7 +81,7 @@ public class BiletTest extends Ekran {
 		assertEquals("Biletiniz Açığa Alınmıştır.", mesaj());
 		cevapla(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(o.isFinishing());
-		assertTrue(durum(pnr, "Eda Su 1").contains("<PNRDurum>2</PNRDurum><Adi_Soyadi>Eda Su 1</Adi_Soyadi>"));
+		assertTrue(sorgula(pnr, "Eda Su 1").contains("<PNRDurum>2</PNRDurum><Adi_Soyadi>Eda Su 1</Adi_Soyadi>"));
 		KoltukSayfa k = sefer(seferAra("İSTANBUL", "ANKARA", 17, 1, false), 0);
 		// free again, beside the bay still on seat 16
 		assertEquals(R.drawable.koltukmavi, resim(koltuk(k, 15)));
@@ -94,12 +90,12 @@ public class BiletTest extends Ekran {
 		o = sonraki(sorgu(pnr, "Eda Su 1"));
 		satir(o, 1).findViewById(R.id.iadeDetay).performClick();
 		assertEquals("Biletiniz İade Edilmiştir.", mesaj());
-		assertFalse(durum(pnr, "Eda Su 1").contains("<Koltuk_No>16</Koltuk_No>"));
+		assertFalse(sorgula(pnr, "Eda Su 1").contains("<Koltuk_No>16</Koltuk_No>"));
 
 		o = sonraki(sorgu(pnr, "Eda Su 1"));
 		o.findViewById(R.id.iadeButton).performClick();
 		assertEquals("Biletiniz İade Edilmiştir.", mesaj());
-		assertFalse(durum(pnr, "Eda Su 1").contains("<PNRDurum>"));
+		assertFalse(sorgula(pnr, "Eda Su 1").contains("<PNRDurum>"));
 		// the same refund again is refused
 		o.findViewById(R.id.iadeButton).performClick();
 		assertEquals("İşlem Sırasında HATA oluşmuştur.", mesaj());
@@ -111,7 +107,7 @@ public class BiletTest extends Ekran {
 		PnrOzet o = sonraki(sorgu(pnr, "Oya Er 2"));
 		o.findViewById(R.id.AcikAlPnr).performClick();
 		assertEquals("Biletiniz Açığa Alınmıştır.", mesaj());
-		assertEquals(2, durum(pnr, "Oya Er 2").split("<PNRDurum>2</PNRDurum>").length - 1);
+		assertEquals(2, sorgula(pnr, "Oya Er 2").split("<PNRDurum>2</PNRDurum>").length - 1);
 
 		o = sonraki(sorgu(pnr, "Oya Er 2"));
 		assertEquals(View.GONE, o.findViewById(R.id.AcikAlPnr).getVisibility());
@@ -131,12 +127,12 @@ public class BiletTest extends Ekran {
 		assertEquals("Bay", metin(satir(o, 0).findViewById(R.id.text3)));
 		satir(o, 0).findViewById(R.id.IptalPnrDetay).performClick();
 		assertEquals("Biletiniz İptal Edilmiştir.", mesaj());
-		assertFalse(durum(pnr, "Ada Bal 2").contains("<Koltuk_No>17</Koltuk_No>"));
+		assertFalse(sorgula(pnr, "Ada Bal 2").contains("<Koltuk_No>17</Koltuk_No>"));
 
 		o = sonraki(sorgu(pnr, "Ada Bal 2"));
 		o.findViewById(R.id.IptalPnr).performClick();
 		assertEquals("Biletiniz İptal Edilmiştir.", mesaj());
-		assertTrue(durum(pnr, "Ada Bal 2").contains("<Sonuc>false</Sonuc>"));
+		assertTrue(sorgula(pnr, "Ada Bal 2").contains("<Sonuc>false</Sonuc>"));
 	}
 
 	@Test

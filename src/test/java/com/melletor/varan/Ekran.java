@@ -249,6 +249,11 @@ public abstract class Ekran {
 		return new postData().postdata(RuntimeEnvironment.getApplication().getString(R.string.FirmaURL), xml);
 	}
 
+	/** The service's rows of a PNR, found by a passenger's name or the phone. */
+	static String sorgula(String pnr, String parametre) {
+		return servis("<PnrSorgula><Pnr>" + pnr + "</Pnr><Parametre>" + parametre + "</Parametre><WebUyeNo>0</WebUyeNo><BiletTipi>1</BiletTipi></PnrSorgula>");
+	}
+
 	/** Another client reserves these seats of the trip in that row of the trips, for a bay (2) or bayan (1). */
 	static void baskasiRezerveEder(SeferSayfa s, int sira, String cinsiyet, int... koltuklar) {
 		StringBuilder x = new StringBuilder("<Satis><FirmaNo>317</FirmaNo><KalkisAdi>" + s.KalkisYeri + "</KalkisAdi><VarisAdi>" + s.VarisYeri + "</VarisAdi><SeferSaat>"

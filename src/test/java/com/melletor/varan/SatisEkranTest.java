@@ -24,10 +24,6 @@ import org.robolectric.shadow.api.Shadow;
 /** J6 the sale screen and J7 3D Secure. */
 public class SatisEkranTest extends Ekran {
 
-	static String sorgula(String pnr, String parametre) {
-		return servis("<PnrSorgula><Pnr>" + pnr + "</Pnr><Parametre>" + parametre + "</Parametre><WebUyeNo>0</WebUyeNo><BiletTipi>1</BiletTipi></PnrSorgula>");
-	}
-
 	@Test
 	public void aCardSaleTheBankApprovesMakesAPnr() throws Exception {
 		SatisEkran e = satisEkrani("İSTANBUL", "ANKARA", 9, 0, false, "2", 3, 4);
