@@ -49,7 +49,7 @@ public class SatisEkran extends Activity {
 	static final int[] YOLCU_TC_EDIT = { R.id.YolcuTcEdit1, R.id.YolcuTcEdit2, R.id.YolcuTcEdit3, R.id.YolcuTcEdit4 };
 
 	String SatisTipi, IslemTipi, Tarih, SeferSaat, HatNo, MaxRezerveTarih, PnrXml = "", Email = "", Telefon = "";
-	String WebUyeNo = "0", AcikPnrNo = "", islemSonuc = "", PNRNo = "", HataMesaj = "";
+	String WebUyeNo = "0", AcikPnrNo = "";
 	String[] AdiSoyadi;
 	ArrayList<Integer> koltukNu;
 	int YolcuSayisi;
@@ -362,8 +362,7 @@ public class SatisEkran extends Activity {
 			startActivity(intent);
 			return;
 		}
-		String veri = new postData().postdata(Ara.MusteriUrl, xml);
-		islemSonuc = "";
+		String veri = new postData().postdata(Ara.MusteriUrl, xml), islemSonuc = "", PNRNo = "", HataMesaj;
 		try {
 			Element sonuc = (Element) parse(veri).getElementsByTagName("IslemSonuc").item(0);
 			islemSonuc = alan(sonuc, "Sonuc");
