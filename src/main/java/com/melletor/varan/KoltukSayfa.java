@@ -674,7 +674,7 @@ public class KoltukSayfa extends ListActivity{
 			   }
 			   else if(Integer.parseInt( koltukdDurum[ Integer.parseInt(v.getTag().toString())][3])==0){
 				   for (int i=0;i<koltukNu.size();i++){
-					    if(koltukdDurum.length>Integer.parseInt(v.getTag().toString()) &&Integer.parseInt(v.getTag().toString())>0)
+					    if(koltukdDurum.length>Integer.parseInt(v.getTag().toString())+1 &&Integer.parseInt(v.getTag().toString())>0)
 							if(koltukdDurum[Integer.parseInt(v.getTag().toString())+1][1].equals(koltukNu.get(i).toString()) ||
 								koltukdDurum[Integer.parseInt(v.getTag().toString())-1][1].equals(koltukNu.get(i).toString()) ){
 								if(tekBayanKoltuk>0){
@@ -710,7 +710,7 @@ public class KoltukSayfa extends ListActivity{
 			   }
 			   else if(Integer.parseInt( koltukdDurum[Integer.parseInt(v.getTag().toString()) ][3])==0){
 				   for (int i=0;i<koltukNu.size();i++){
-					    if(koltukdDurum.length>Integer.parseInt(v.getTag().toString()) &&Integer.parseInt(v.getTag().toString())>0)
+					    if(koltukdDurum.length>Integer.parseInt(v.getTag().toString())+1 &&Integer.parseInt(v.getTag().toString())>0)
 					if(koltukdDurum[Integer.parseInt(v.getTag().toString())+1][1].equals(koltukNu.get(i).toString()) ||
 							koltukdDurum[Integer.parseInt(v.getTag().toString())-1][1].equals(koltukNu.get(i).toString()) ){
 						if(tekBayKoltuk>0){

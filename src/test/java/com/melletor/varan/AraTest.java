@@ -46,6 +46,17 @@ public class AraTest extends Ekran {
 	}
 
 	@Test
+	public void aDepartureWithoutTheFirmsCityAmongItsArrivalsOffersSeciniz() throws Exception {
+		Ara ara = ara();
+		Spinner varis = spinner(ara, R.id.spinner2);
+		sec(spinner(ara, R.id.spinner1), "ESKİŞEHİR");
+		bekle(() -> ogeler(varis).contains("İZMİR"));
+		assertEquals(List.of("Seçiniz.", "BURSA", "İZMİR"), ogeler(varis));
+		assertEquals("Seçiniz.", varis.getSelectedItem());
+		assertTrue(seferAra("ESKİŞEHİR", "İZMİR", 0, 1, false).getIntent().getStringExtra("seferler").contains("<Table>"));
+	}
+
+	@Test
 	public void theDistrictToggleReloadsBothListsWithoutDistricts() throws Exception {
 		Ara ara = ara();
 		tikla(ara, R.id.ilcelerigosterButton);

@@ -149,11 +149,12 @@ public abstract class Ekran {
 	 */
 	static SeferSayfa seferAra(String kalkis, String varis, int gun, int yolcu, boolean rezervasyon) throws Exception {
 		Ara ara = ara();
-		if (!kalkis.equals(spinner(ara, R.id.spinner1).getSelectedItem())) {
+		Spinner varislar = spinner(ara, R.id.spinner2);
+		if (!kalkis.equals(spinner(ara, R.id.spinner1).getSelectedItem()))
 			sec(spinner(ara, R.id.spinner1), kalkis);
-			bekle(() -> kalkis.equals(ara.Kalis) && !ara.Varis.equals(kalkis));
-		}
-		sec(spinner(ara, R.id.spinner2), varis);
+		// Ara's loading ends when the arrivals are clickable again and their selection has arrived
+		bekle(() -> kalkis.equals(ara.Kalis) && varislar.isClickable() && ara.Varis.equals(varislar.getSelectedItem()));
+		sec(varislar, varis);
 		bekle(() -> varis.equals(ara.Varis));
 		if (gun != 0) {
 			tikla(ara, R.id.defaultDateSelectButton);

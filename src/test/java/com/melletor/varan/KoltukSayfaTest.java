@@ -91,4 +91,16 @@ public class KoltukSayfaTest extends Ekran {
 		assertEquals("13:00", satis.getStringExtra("Saat"));
 		assertEquals("0", satis.getStringExtra("IslemTipi"));
 	}
+
+	@Test
+	public void theMapsLastSeatBesideAChosenOneCanBeChosen() throws Exception {
+		KoltukSayfa k = sefer(seferAra("BOLU", "İSTANBUL", 6, 2, false), 1);
+		tikla(k, R.id.bayButton);
+		koltukSec(k, 32, 33);
+		tikla(k, R.id.ileriButton);
+		Intent satis = shadowOf(k).getNextStartedActivity();
+		assertEquals("com.melletor.varan.SATISEKRAN", satis.getAction());
+		assertEquals("11:30", satis.getStringExtra("Saat"));
+		assertEquals(List.of(32, 33), satis.getIntegerArrayListExtra("KoltukNuArray"));
+	}
 }

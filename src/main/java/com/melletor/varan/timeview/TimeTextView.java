@@ -8,7 +8,8 @@ import android.widget.TextView;
 import com.melletor.varan.TimeObject;
 
 /**
- * One cell of a ScrollLayout: shows a TimeObject's text; a cell out of bounds is greyed.
+ * One cell of a ScrollLayout: shows a TimeObject's text on one line, small enough for the longest
+ * month name in its cell; a cell out of bounds is greyed.
  */
 public class TimeTextView extends TextView implements TimeView {
 
@@ -19,6 +20,8 @@ public class TimeTextView extends TextView implements TimeView {
 	public TimeTextView(Context context) {
 		super(context);
 		setGravity(Gravity.CENTER);
+		setSingleLine(true);
+		setTextSize(12);
 		setTextColor(Color.BLACK);
 	}
 
@@ -52,6 +55,6 @@ public class TimeTextView extends TextView implements TimeView {
 
 	public void setOutOfBounds(boolean outOfBounds) {
 		this.outOfBounds = outOfBounds;
-		setTextColor(outOfBounds ? Color.LTGRAY : Color.BLACK);
+		setTextColor(outOfBounds ? Color.GRAY : Color.BLACK);
 	}
 }
