@@ -516,7 +516,7 @@ public class EBiletServisi {
 				if (!webUyeNo.equals("0") && webUyeNo.equals(p.webUyeNo) && !p.gecerli().isEmpty())
 					bulunan.add(p);
 		} else {
-			Pnr p = pnrler.get(no.toUpperCase(Locale.ROOT));
+			Pnr p = pnrler.get(no);
 			if (p != null && !parametre.equals(""))
 				for (Yolcu y : p.gecerli())
 					if (y.adSoyad.equalsIgnoreCase(parametre) || parametre.replace(" ", "").equals(p.telefon.replace(" ", ""))) {
@@ -561,7 +561,8 @@ public class EBiletServisi {
 			if (!kartNo.equals("") && kartNo.equals(u.kartNo) && adSoyad.equalsIgnoreCase(u.adSoyad) || !email.equals("") && email.equalsIgnoreCase(u.email) && sifre.equals(u.sifre)
 					|| !tc.equals("") && tc.equals(u.tc) && adSoyad.equalsIgnoreCase(u.adSoyad))
 				return "<IslemSonuc>" + t("Sonuc", true) + t("Web_UyeNo", u.no) + t("Uye_Adi", u.adSoyad) + t("Email", u.email) + t("CepTel", u.cepTel) + t("Puan", u.puan) + "</IslemSonuc>";
-		return sonuc(false, "Üye bilgileri hatalı.");
+		// a refusal answers every field that a login gives, so that no earlier member's stays
+		return "<IslemSonuc>" + t("Sonuc", false) + t("Hata", "Üye bilgileri hatalı.") + t("Web_UyeNo", 0) + t("Uye_Adi", "") + t("Email", "") + t("CepTel", "") + t("Puan", "") + "</IslemSonuc>";
 	}
 
 	/** Registers a member with new member and card numbers; an e-mail or TC already known is refused. */

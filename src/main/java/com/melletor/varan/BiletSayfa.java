@@ -115,8 +115,9 @@ public class BiletSayfa extends Activity{
 					prnOzetIntent.putExtras(bundleAdTel);
 					prnOzetIntent.putExtras(bundlePnr);
 					prnOzetIntent.putExtras(bundleveri);
-					// Must run before the HataMesaj check, because parsing is what sets or clears
-					// the message.
+					// The last reply's error is cleared first; parsing then sets this reply's, if
+					// any, before the HataMesaj check.
+					HataMesaj="";
 					populateList(veri);
 					if(HataMesaj!=""){
 						AlertDialog.Builder adb=new AlertDialog.Builder(BiletSayfa.this);

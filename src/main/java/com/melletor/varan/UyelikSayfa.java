@@ -215,8 +215,6 @@ public class UyelikSayfa extends Activity{
         	}
         	
         	
-    		EpostaEdit.setText(mSharedPrefs.getString("Email",""));
-    		 
     		EpostaEdit.addTextChangedListener(new TextWatcher(){
         	    // stores the text after it changed
                 public void afterTextChanged(Editable edt) {
@@ -229,6 +227,8 @@ public class UyelikSayfa extends Activity{
                 // called everytime the text changes
                 public void onTextChanged(CharSequence s, int start, int before, int count) { }
         	});
+    		// set after its watcher, so that the e-mail shown is the one sent
+    		EpostaEdit.setText(mSharedPrefs.getString("Email",""));
         	
         	sifreEdit.addTextChangedListener(new TextWatcher(){
         	    // stores the text after it changed

@@ -12,7 +12,10 @@ import android.widget.ListView;
 
 import eticket.Banka;
 
+import java.util.Locale;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J8 BiletSayfa, J9 PnrOzet and J10 PnrUyeOzet, on tickets sold through the app. */
 public class BiletTest extends Ekran {
@@ -51,9 +54,16 @@ public class BiletTest extends Ekran {
 		BiletSayfa b = sorgu(pnr, "Ece Tan 9");
 		assertEquals("Bilgilendirme", shadowOf(diyalog()).getTitle());
 		assertEquals("Girdiğiniz bilgilere uygun bilet bulunamadı.", mesaj());
+		// the PNR is compared as typed
+		ShadowAlertDialog.reset();
+		b = sorgu(pnr.toLowerCase(Locale.ROOT), "Ece Tan 1");
+		assertEquals("Girdiğiniz bilgilere uygun bilet bulunamadı.", mesaj());
 		assertEquals(null, shadowOf(b).peekNextStartedActivity());
 
-		b = sorgu(pnr, "0532 111 22 33");
+		// on the same screen, the right pair opens the PNR
+		yaz(b, R.id.PnrNuEdit, pnr);
+		yaz(b, R.id.adiTelEdit, "0532 111 22 33");
+		tikla(b, R.id.PnrAraButton);
 		PnrOzet o = sonraki(b);
 		assertEquals(pnr, o.getIntent().getStringExtra("PnrNu"));
 		assertEquals(pnr, metin(o.findViewById(R.id.PnrNoText)));

@@ -107,7 +107,8 @@ public class SatisEkranTest extends Ekran {
 		String pnr = pnr();
 		assertTrue(sorgula(pnr, "Zeynep Ak").contains("<PNRDurum>1</PNRDurum>"));
 
-		ara();
+		// another trip's seat map, whose terminal and T.C. numbers are not this reservation's
+		sefer(seferAra("ANKARA", "ESKİŞEHİR", 11, 1, false), 0);
 		BiletSayfa b = ac(new Intent("com.melletor.varan.BILETSAYFA"));
 		yaz(b, R.id.PnrNuEdit, pnr);
 		yaz(b, R.id.adiTelEdit, "Zeynep Ak");
@@ -121,6 +122,8 @@ public class SatisEkranTest extends Ekran {
 		assertEquals("Zeynep Ak", metin(s.satisForm.findViewById(R.id.YolcuEdit1)));
 		assertEquals("0532 111 22 33", metin(s.satisForm.findViewById(R.id.TelefonEdit)));
 		assertEquals("Toplam Tutar: 30.00 TL", metin(s.satisForm.findViewById(R.id.TutarText)));
+		assertEquals("", metin(s.satisForm.findViewById(R.id.KalkisTerminalText)));
+		assertEquals(View.GONE, s.satisForm.findViewById(R.id.Yolcu1TcLinear).getVisibility());
 		formDoldur(s, "Zeynep Ak");
 		kurallariKabulEt(s);
 		Banka.onayla(true);

@@ -70,15 +70,25 @@ public class UyelikTest extends Ekran {
 		giris(u, R.id.SifreEditButton, R.id.SifreEdit, "yanlis");
 		tikla(u, R.id.GirisButton);
 		assertEquals("Giriş Bilgilerinizi Kontrol Ediniz", mesaj());
+		// opened again, the screen shows the stored e-mail, which goes with the password
 		u = uyelik();
 		assertEquals(View.VISIBLE, u.findViewById(R.id.GirislinearLayout).getVisibility());
-
-		giris(u, R.id.EpostaEditButton, R.id.EpostaEdit, "kaan@example.com");
+		assertEquals("kaan@example.com", metin(u.findViewById(R.id.EpostaEdit)));
 		giris(u, R.id.SifreEditButton, R.id.SifreEdit, "sifre123");
 		tikla(u, R.id.GirisButton);
 		assertEquals(uyeNo, kayitli(u, "WebUyeNo"));
 		tikla(u, R.id.CikisButton);
 
+		// a refused login after logging out leaves no member behind
+		giris(u, R.id.EpostaEditButton, R.id.EpostaEdit, "baska@example.com");
+		giris(u, R.id.SifreEditButton, R.id.SifreEdit, "yanlis");
+		tikla(u, R.id.GirisButton);
+		BiletSayfa b = ac(new Intent("com.melletor.varan.BILETSAYFA"));
+		tikla(b, R.id.BiletIslemlerimButton);
+		sonraki(b);
+		assertEquals("Üye Girişi", shadowOf(diyalog()).getTitle());
+
+		yaz(u, R.id.EpostaEdit, "");
 		giris(u, R.id.TCEditButton, R.id.TCEdit, "22222222220");
 		giris(u, R.id.isimEditButton, R.id.isimEdit, "Kaan Demir");
 		tikla(u, R.id.GirisButton);
