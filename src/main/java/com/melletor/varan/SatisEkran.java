@@ -54,7 +54,7 @@ public class SatisEkran extends Activity {
 	ArrayList<Integer> koltukNu;
 	int YolcuSayisi;
 	double Toplam, AcikTutar = 0;
-	boolean kurallarKabul = false, ucdSecure = false, uyeSoruldu = false, tcGerekli = false;
+	boolean kurallarKabul = false, ucdSecure = false, uyeSoruldu = false, tcGerekli = false, rezervasyondan = false;
 	View satisForm;
 
 	@Override
@@ -86,7 +86,8 @@ public class SatisEkran extends Activity {
 		// The unit price arrives as "45 TL", "45" or "45.0".
 		Toplam = Double.parseDouble(b.getString("BirimFiyat").replace("TL", "").replace(",", ".").trim()) * YolcuSayisi;
 		toplamTutar = tutar(Toplam);
-		if ("RezervasyondanSatis".equals(SatisTipi)) {
+		rezervasyondan = "RezervasyondanSatis".equals(SatisTipi);
+		if (rezervasyondan) {
 			PnrXml = b.getString("PnrXml");
 			Email = b.getString("Email");
 			Telefon = b.getString("Telefon");
@@ -95,7 +96,7 @@ public class SatisEkran extends Activity {
 		WebUyeNo = getSharedPreferences("com.melletor.varan", MODE_PRIVATE).getString("WebUyeNo", "0");
 		ucdSecure = Ara.Zorunlu3DSecure.equals("1");
 		// a reservation's sale comes from no seat map: the last map viewed is another trip's
-		tcGerekli = !"RezervasyondanSatis".equals(SatisTipi) && KoltukSayfa.TcZorunlu.equals("1") || Ara.TcDogrulama.equals("1");
+		tcGerekli = !rezervasyondan && KoltukSayfa.TcZorunlu.equals("1") || Ara.TcDogrulama.equals("1");
 
 		ListView listView2 = new ListView(this);
 		listView2.setLayoutParams(new LinearLayout.LayoutParams(Ara.pageWidth, Ara.pageHeight - (Ara.pageWidth / 4) - Ara.pageAltMenu));
@@ -152,7 +153,7 @@ public class SatisEkran extends Activity {
 		yaz(R.id.TarihText, "Tarih: " + Tarih);
 		yaz(R.id.SaatText, "Saat: " + Saat);
 		yaz(R.id.KoltukText, "Koltuk No: " + KoltukNu);
-		yaz(R.id.KalkisTerminalText, "RezervasyondanSatis".equals(SatisTipi) ? "" : KoltukSayfa.KalkisTerminalAdiSaatleri);
+		yaz(R.id.KalkisTerminalText, rezervasyondan ? "" : KoltukSayfa.KalkisTerminalAdiSaatleri);
 		yaz(R.id.TutarText, "Toplam Tutar: " + toplamTutar + " TL");
 		for (int i = 0; i < YolcuSayisi && i < YOLCU_EDIT.length; i++) {
 			satisForm.findViewById(YOLCU_LINEAR[i]).setVisibility(View.VISIBLE);
