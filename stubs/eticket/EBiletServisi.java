@@ -561,8 +561,9 @@ public class EBiletServisi {
 			if (!kartNo.equals("") && kartNo.equals(u.kartNo) && adSoyad.equalsIgnoreCase(u.adSoyad) || !email.equals("") && email.equalsIgnoreCase(u.email) && sifre.equals(u.sifre)
 					|| !tc.equals("") && tc.equals(u.tc) && adSoyad.equalsIgnoreCase(u.adSoyad))
 				return "<IslemSonuc>" + t("Sonuc", true) + t("Web_UyeNo", u.no) + t("Uye_Adi", u.adSoyad) + t("Email", u.email) + t("CepTel", u.cepTel) + t("Puan", u.puan) + "</IslemSonuc>";
-		// a refusal answers every field that a login gives, so that no earlier member's stays
-		return "<IslemSonuc>" + t("Sonuc", false) + t("Hata", "Üye bilgileri hatalı.") + t("Web_UyeNo", 0) + t("Uye_Adi", "") + t("Email", "") + t("CepTel", "") + t("Puan", "") + "</IslemSonuc>";
+		// a refusal answers Web_UyeNo 0, so that no earlier member's number stays, and no member
+		// fields, so that UyelikSayfa stops reading before the e-mail that was typed
+		return "<IslemSonuc>" + t("Sonuc", false) + t("Hata", "Üye bilgileri hatalı.") + t("Web_UyeNo", 0) + "</IslemSonuc>";
 	}
 
 	/** Registers a member with new member and card numbers; an e-mail or TC already known is refused. */

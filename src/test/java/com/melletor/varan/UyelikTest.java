@@ -107,6 +107,19 @@ public class UyelikTest extends Ekran {
 	}
 
 	@Test
+	public void aRefusedPasswordKeepsTheTypedEmailSoTheRightOneLogsInOnTheSameScreen() throws Exception {
+		uye("Gökhan Arslan", "gokhan.arslan@ornek.net", "");
+		UyelikSayfa u = uyelik();
+		giris(u, R.id.EpostaEditButton, R.id.EpostaEdit, "gokhan.arslan@ornek.net");
+		giris(u, R.id.SifreEditButton, R.id.SifreEdit, "yanlis");
+		tikla(u, R.id.GirisButton);
+		assertEquals("Giriş Bilgilerinizi Kontrol Ediniz", mesaj());
+		yaz(u, R.id.SifreEdit, "sifre123");
+		tikla(u, R.id.GirisButton);
+		assertEquals("Giriş Başarılı", shadowOf(diyalog()).getTitle());
+	}
+
+	@Test
 	public void aSaleLogsInThroughSatisModeAndTheMembersTicketsListWithTheirActions() throws Exception {
 		uye("Selin Ay", "selin@example.com", "33333333330");
 		SatisEkran e = satisEkrani("İSTANBUL", "ANKARA", 19, 0, false, "1", 1);
