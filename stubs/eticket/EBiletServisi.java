@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -587,14 +588,14 @@ public class EBiletServisi {
 	}
 
 	/**
-	 * The bank's 3D Secure page: the form body (satisXML=...&yetkiXML=...) is not URL-encoded. A
-	 * declined card shows SecurePayException; otherwise the sale's result as input fields.
+	 * The bank's 3D Secure page: a URL-encoded form body (satisXML=...&yetkiXML=...). A declined
+	 * card shows SecurePayException; otherwise the sale's result as input fields.
 	 */
 	static void ucdSecure(HttpExchange x) throws IOException {
 		String govde = govde(x), sayfa;
 		int bas = govde.indexOf("satisXML="), son = govde.indexOf("&yetkiXML=");
 		try {
-			String xml = govde.substring(bas + 9, son < 0 ? govde.length() : son);
+			String xml = URLDecoder.decode(govde.substring(bas + 9, son < 0 ? govde.length() : son), StandardCharsets.UTF_8);
 			Element r = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
 			Sonuc s;
 			synchronized (EBiletServisi.class) {

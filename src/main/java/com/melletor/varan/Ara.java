@@ -333,8 +333,8 @@ public class Ara extends Activity {
         		            @Override
         		            public void run() {
         		            	timerMethod();
-        		            	// runs only once
-        		                this.cancel();
+        		            	// runs only once; cancelling the timer ends its thread too
+        		                myTimer.cancel();
         		            } 
         				}, 0, 100);
 
@@ -566,8 +566,15 @@ public class Ara extends Activity {
 	 public void FirmaSehir(){
     	final postData pt5 = new postData();
    	 	String veri = pt5.postdata(getResources().getString(R.string.FirmaURL).toString(),"<FirmaParametre><FirmaNo>"+ getResources().getString(R.string.FirmaNo) +"</FirmaNo></FirmaParametre>");
-      	rezervasyonGunSayisi = Integer.parseInt(veri.split("<RezervasyonGunSayi>")[1].split("</RezervasyonGunSayi>")[0]);
-      	FirmaSehir = veri.split("<FirmaSehir>")[1].split("</FirmaSehir>")[0];
+      	// Without a reply or a value the earlier values stay, as for the settings below.
+      	try{
+      		rezervasyonGunSayisi = Integer.parseInt(veri.split("<RezervasyonGunSayi>")[1].split("</RezervasyonGunSayi>")[0]);
+      	}catch(Exception e){
+      	}
+      	try{
+      		FirmaSehir = veri.split("<FirmaSehir>")[1].split("</FirmaSehir>")[0];
+      	}catch(Exception e){
+      	}
       	
   		int intIndex = veri.indexOf("TcKimlikDogrulama");
   		if(intIndex==-1){
@@ -628,7 +635,10 @@ public class Ara extends Activity {
   			}
   		}
       	
-      	BayanSonKoltukSayi =  veri.split("<BayanSonKoltukSayi>")[1].split("</BayanSonKoltukSayi>")[0];
+      	try{
+      		BayanSonKoltukSayi =  veri.split("<BayanSonKoltukSayi>")[1].split("</BayanSonKoltukSayi>")[0];
+      	}catch(Exception e){
+      	}
       	
       	int intIndexRezAktif = veri.indexOf("RezAktif");
   		if(intIndexRezAktif==-1){
@@ -840,7 +850,7 @@ public class Ara extends Activity {
 			String line = null;
 			String NL = System.getProperty("line.separator");
 			while ((line = rd.readLine()) != null) {
-				messagem = messagem + sb.append(line + NL);
+				messagem = "" + sb.append(line + NL);
 				System.out.println("data post edildi");
 			}
 			wr.close();

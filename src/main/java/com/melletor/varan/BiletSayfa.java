@@ -32,7 +32,7 @@ import org.xml.sax.InputSource;
 public class BiletSayfa extends Activity{
 	/**
 	 * Form state mirrored from the text fields; the click handler reads these, not the EditTexts.
-	 * HataMesaj "" means the last parsed reply had no error.
+	 * HataMesaj "" means the last parsed reply had no error; one that could not be read has one.
 	 */
 	String PrnNu="",AdTel="",prn="1",veri="",HataMesaj="";
 
@@ -228,6 +228,7 @@ public class BiletSayfa extends Activity{
 			}
 		}
 		catch (Exception e) {
+			HataMesaj="PNR Bilgileri alınamadı , Tekrar deneyin.";
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("title", "hata"); 
 			map.put("author", "");
@@ -250,7 +251,7 @@ public class BiletSayfa extends Activity{
 					Element element = (Element) nodes.item(i);
 					NodeList name = element.getElementsByTagName("Sonuc");
 					// A missing child element throws in getCharacterDataFromElement; the catch
-					// below then leaves the fields as set so far.
+					// below then leaves the fields, the service's error too, as set so far.
 					Element line = (Element) name.item(0);
 					String islemSonuc=getCharacterDataFromElement(line).toString(); 
 					HataMesaj="";
@@ -269,6 +270,9 @@ public class BiletSayfa extends Activity{
 			}
 		}
 		catch (Exception e) {
+			// a reply that could not be read, not the service's own error
+			if(HataMesaj.equals(""))
+				HataMesaj="PNR Bilgileri alınamadı , Tekrar deneyin.";
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("title", "hata"); 
 			map.put("author", "");

@@ -43,6 +43,9 @@ public class GameView extends SurfaceView {
 
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
+				// A thread starts only once, so a surface created again gets a new loop.
+				if (gameLoopThread.getState() != Thread.State.NEW)
+					gameLoopThread = new GameLoopThread(GameView.this);
 				gameLoopThread.setRunning(true);
 				gameLoopThread.start();
 			}

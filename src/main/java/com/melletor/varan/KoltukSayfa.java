@@ -219,8 +219,11 @@ public class KoltukSayfa extends ListActivity{
 			@Override
 			public void onClick(View v) {
 				cinsiyetDeistir("2");
+				// a refused switch keeps the buttons of the gender that stays
+				if(cinsiyet.equals("2")){
 				bayButton.setBackgroundResource(R.drawable.baysec);
 				bayanButton.setBackgroundResource(R.drawable.bayan);
+				}
 			}
 		});
 		
@@ -229,8 +232,10 @@ public class KoltukSayfa extends ListActivity{
 			@Override
 			public void onClick(View v) {
 				cinsiyetDeistir("1");
+				if(cinsiyet.equals("1")){
 				bayButton.setBackgroundResource(R.drawable.bay);
 				bayanButton.setBackgroundResource(R.drawable.bayansec);
+				}
 			}
 		});
 
@@ -624,6 +629,9 @@ public class KoltukSayfa extends ListActivity{
 							else if(Integer.parseInt( koltukdDurum[ Integer.parseInt(v.getTag().toString())][3])==2){
 								v.setBackgroundResource(R.drawable.koltukmavi);
 								
+								if(cinsiyet == "2"){
+									tekBayKoltuk++;
+								}
 							}
 							// The seat is removed by its index in koltukNu. Clearing koltuksec
 							// stops any further match in this loop and keeps the add step below
@@ -635,6 +643,8 @@ public class KoltukSayfa extends ListActivity{
 				
 				}
 				
+		   // A click that adds no seat leaves the single seat counters as they were.
+		   int tekBayanOnce = tekBayanKoltuk, tekBayOnce = tekBayKoltuk;
 		   if(cinsiyet == "1" && koltuksec){
 			   
 			   
@@ -774,7 +784,8 @@ public class KoltukSayfa extends ListActivity{
 							db.setMessage("Lütfen "+cins+" Yanına "+cins+" Seçimi Yapınız.");	
 							db.setPositiveButton("Ok", null);
 							db.show();
-							
+							tekBayanKoltuk = tekBayanOnce;
+							tekBayKoltuk = tekBayOnce;
 							return;
 				   }
 				
@@ -796,10 +807,16 @@ public class KoltukSayfa extends ListActivity{
 						ab.setPositiveButton("Ok", null);
 						ab.show();
 						koltuksec= false;
+						tekBayanKoltuk = tekBayanOnce;
+						tekBayKoltuk = tekBayOnce;
 						return;
 				   }
 				   }
 			}
+			   if(!koltukNu.contains(Integer.parseInt(koltukdDurum[Integer.parseInt(v.getTag().toString())][1]))){
+				   tekBayanKoltuk = tekBayanOnce;
+				   tekBayKoltuk = tekBayOnce;
+			   }
 		   
 		   }
 	   
@@ -967,8 +984,8 @@ public class KoltukSayfa extends ListActivity{
 		
 	}
 		/**
-		 * Any exception shows the retry alert. Fields read before the failure keep their new
-		 * values.
+		 * Any exception shows the retry alert and leaves an empty map. Fields read before the
+		 * failure keep their new values.
 		 */
 		private void populateList(String postedData) {
 		
@@ -1100,6 +1117,8 @@ public class KoltukSayfa extends ListActivity{
 	
 		}	
 	   catch (Exception e) {
+		   koltukdDurum = new String[0][5];
+		   KoltukXml = "";
 
 		   AlertDialog.Builder adb = new AlertDialog.Builder(KoltukSayfa.this);
 			adb.setMessage("Koltuk Bilgileri alınamadı , Tekrar deneyin.");

@@ -155,12 +155,12 @@ public String[] Arrayolustur(String postedData)
 	{
 		
 		
-		 // Any failure replaces the whole list with one placeholder row: bad XML, a missing tag or
-		 // a short time value. Rows already built are dropped.
+		 // Any failure replaces the whole list with one row that says so: bad XML, a missing tag
+		 // or a short time value. Rows already built are dropped.
 		 String SeferDatam[]=new String[1];
 		
 	   
-		 SeferDatam[0]="fsdfsd";
+		 SeferDatam[0]="Sefer Bilgileri alınamadı , Tekrar deneyin.";
 		 
 		return SeferDatam;
 		

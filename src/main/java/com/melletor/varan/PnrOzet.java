@@ -70,7 +70,7 @@ public class PnrOzet extends Activity {
 
 	final Intent satisSayfa = new Intent("com.melletor.varan.SATISEKRAN");
 	ArrayList<Integer> koltukNu = new ArrayList<Integer>();
-	final static ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+	final ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -568,8 +568,8 @@ public class PnrOzet extends Activity {
 
 				NodeList Pnr = element.getElementsByTagName("PNRNo");
 				Element line = (Element) Pnr.item(0);
-				PrnNu = getCharacterDataFromElement(line).toString();                
-				if ( BundlePnrNu.equals(PrnNu))  {
+				if ( BundlePnrNu.equals(getCharacterDataFromElement(line).toString()))  {
+					PrnNu = BundlePnrNu;
 
 					NodeList SeferTarihiNode = element.getElementsByTagName("Sefer_Tarihi");
 					Element SeferTarihiElement = (Element) SeferTarihiNode.item(0);
@@ -666,7 +666,7 @@ public class PnrOzet extends Activity {
 				}
 			}
 
-			BiletFiyat = Integer.toString(Integer.parseInt(BirimFiyat.toString()) * AdiSoyadi.length);
+			BiletFiyat = Integer.toString(Integer.parseInt(BirimFiyat.toString()) * k);
 		} catch (Exception e) {
 			AlertDialog.Builder adb1 = new AlertDialog.Builder(this);
 			adb1.setMessage("hata");

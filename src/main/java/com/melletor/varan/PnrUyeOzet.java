@@ -435,10 +435,11 @@ public class PnrUyeOzet extends Activity {
 						kalkisBundle.putString("KalkisSehir", PnrUye[position][2]);
 						varisBundle.putString("VarisSehir", PnrUye[position][1]);
 						String k = PnrUye[position][3].substring(0, 10);
+						TarihBundle.putString("SeferTarih", PnrUye[position][3]);
 						SaatBundle.putString("Saat", PnrUye[position][5].substring(11,16));
 						// This must run before Email, Telefon, AdiSoyadi, koltukNu and HatNo are
-						// read below, because it is what fills them. The date k and the Saat value
-						// are taken from the row before this call replaces PnrUye.
+						// read below, because it is what fills them. The date k, SeferTarih and the
+						// Saat value are taken from the row before this call replaces PnrUye.
 						populatePnrList(veri, PnrUye[position][0]);
 						EmailBundle.putString("Email", Email);
 						satisTipiBundle.putString("SatisTipi", "RezervasyondanSatis");
@@ -458,7 +459,6 @@ public class PnrUyeOzet extends Activity {
 							
 						}
 						TarihBundle.putString("Tarih", m);
-						TarihBundle.putString("SeferTarih", PnrUye[position][3]);
 						fiyatBundle.putString("BirimFiyat", BirimFiyat[position].toString());
 						koltukNo.putString("KoltukNu", KoltukNu());
 						KoltukNuArray.putIntegerArrayList("KoltukNuArray", koltukNu);

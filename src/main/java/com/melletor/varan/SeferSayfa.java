@@ -66,10 +66,10 @@ public class SeferSayfa extends ListActivity
 	public static String TarihSeferSayfa;
 	
 	/**
-	 * This list is static, so every instance of this page shares it. populateList clears it before
-	 * refilling, and each new adapter wraps this same list.
+	 * Each page keeps its own list, so one below in the back stack keeps its trips. populateList
+	 * clears it before refilling, and each new adapter wraps this same list.
 	 */
-	static final ArrayList<HashMap<String, String>> list=
+	final ArrayList<HashMap<String, String>> list=
 		      new ArrayList<HashMap<String, String>>();
 	
 	String[] YerelInternetSaatArray;
@@ -87,7 +87,10 @@ public class SeferSayfa extends ListActivity
 	{	
 		
 		// position indexes the parallel arrays that populateList fills, one entry per "Table" row.
-		// Only the exact string "0" blocks the seat page.
+		// The blank row that a failed parse appends has no trip. Only the exact string "0" blocks
+		// the seat page.
+		if(list.get(position).containsKey("title"))
+			return;
 		if(SeferBosKoltukSayisi[position].equals("0"))
 		{		
 			AlertDialog.Builder adb=new AlertDialog.Builder(SeferSayfa.this);

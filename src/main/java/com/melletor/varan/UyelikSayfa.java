@@ -185,7 +185,7 @@ public class UyelikSayfa extends Activity{
 		    		veri = postdata(Ara.MusteriUrl,xmlSorgu);
 		    		
 		    		// parce etmeye hazırlıyacağız
-		    		veri = veri.substring(12,(veri.length() - 14));
+		    		veri = veri.length() < 26 ? "" : veri.substring(12,(veri.length() - 14));
 		    		// veri now holds the reply with its first 12 and last 14 characters cut off. A
 		    		// reply shorter than 26 characters, such as the 9-character "Post HATA", makes
 		    		// that cut throw before this call is reached.
@@ -196,7 +196,7 @@ public class UyelikSayfa extends Activity{
 		        	String xmlSorgu = "<UyeGiris><Email>" + TextUtils.htmlEncode(Email) + "</Email><Sifre>"+TextUtils.htmlEncode(Sifre)+"</Sifre><KartNo/><AdSoyad/></UyeGiris>" ;
 		    		veri = postdata(Ara.MusteriUrl,xmlSorgu);
 		    		// parce etmeye hazırlıyacağız
-		    		veri = veri.substring(12,(veri.length() - 14));
+		    		veri = veri.length() < 26 ? "" : veri.substring(12,(veri.length() - 14));
 		    		populateListe(veri);
 		    	}
 		    	else if(!TCKimlikNo.equals("") && !isimSoyisim.equals("")) // eğer no ve isim boş değilse
@@ -204,7 +204,7 @@ public class UyelikSayfa extends Activity{
 		        	String xmlSorgu = "<UyeGiris><TcKimlikNo>"+TextUtils.htmlEncode(TCKimlikNo)+"</TcKimlikNo><AdSoyad>"+ TextUtils.htmlEncode(isimSoyisim)+"</AdSoyad></UyeGiris>" ;
 		    		veri = postdata(Ara.MusteriUrl,xmlSorgu);
 		    		// parce etmeye hazırlıyacağız
-		    		veri = veri.substring(12,(veri.length() - 14));
+		    		veri = veri.length() < 26 ? "" : veri.substring(12,(veri.length() - 14));
 		    		populateListe(veri);
 		    	}
 		    	// yazdırma
@@ -297,7 +297,7 @@ public class UyelikSayfa extends Activity{
         				 xmlSorgu = "<UyeGiris><Email/><Sifre/><KartNo>" + TextUtils.htmlEncode(KartNo) +"</KartNo><AdSoyad>" + TextUtils.htmlEncode(isim) + "</AdSoyad></UyeGiris>" ;
         	    		 veri = postdata(Ara.MusteriUrl,xmlSorgu);
         	    		 // parce etmeye hazırlıyacağız
-        	    		 veri = veri.substring(12,(veri.length() - 14));
+        	    		 veri = veri.length() < 26 ? "" : veri.substring(12,(veri.length() - 14));
         	    		 populateListe(veri);
         	    	 }        			
         			else if(!Email.equals("") && !Sifre.equals("")) 
@@ -305,7 +305,7 @@ public class UyelikSayfa extends Activity{
         		    	 xmlSorgu = "<UyeGiris><Email>" + TextUtils.htmlEncode(Email) + "</Email><Sifre>"+TextUtils.htmlEncode(Sifre)+"</Sifre><KartNo/><AdSoyad/></UyeGiris>" ;
         	    		 veri = postdata(Ara.MusteriUrl,xmlSorgu);
         	    		 // parce etmeye hazırlıyacağız
-        	    		 veri = veri.substring(12,(veri.length() - 14));
+        	    		 veri = veri.length() < 26 ? "" : veri.substring(12,(veri.length() - 14));
         	    		 populateListe(veri);
         	    	}
         	    	else if(!TCKimlikNo.equals("") && !isimSoyisim.equals("")) 
@@ -313,7 +313,7 @@ public class UyelikSayfa extends Activity{
         	        	 xmlSorgu = "<UyeGiris><tcKno>"+TextUtils.htmlEncode(TCKimlikNo)+"</tcKno><AdSoyad>"+ TextUtils.htmlEncode(isimSoyisim)+"</AdSoyad><KartNo/><Email/><Sifre/></UyeGiris>" ;
         	    		 veri = postdata(Ara.MusteriUrl,xmlSorgu);
         	    		 // parce etmeye hazırlıyacağız
-        	    		 veri = veri.substring(12,(veri.length() - 14));
+        	    		 veri = veri.length() < 26 ? "" : veri.substring(12,(veri.length() - 14));
         	    		 populateListe(veri);
         	    	}
         			
@@ -396,6 +396,8 @@ public class UyelikSayfa extends Activity{
              		EpostaEdit.setText(""); 
              		MusteriKartNuEdit.setText("");
              		sifreEdit.setText("");
+             		TCEdit.setText("");
+             		isimEdit.setText("");
              		
              		mPrefsEditor.putString("giris","0");
 					mPrefsEditor.putString("WebUyeNo",""); 
@@ -473,7 +475,7 @@ public class UyelikSayfa extends Activity{
         				 xmlSorgu = "<UyeGiris><Email /><Sifre /><KartNo>" + TextUtils.htmlEncode(KartNo) +"</KartNo><AdSoyad>" + TextUtils.htmlEncode(isim) + "</AdSoyad></UyeGiris>" ;
         	    		 veri = postdata(Ara.MusteriUrl,xmlSorgu);
         	    		 // parce etmeye hazırlıyacağız
-        	    		 veri = veri.substring(12,(veri.length() - 14));
+        	    		 veri = veri.length() < 26 ? "" : veri.substring(12,(veri.length() - 14));
         	    		 populateListe(veri);
         	    	 }        			
         			else if(!Email.equals("") && !Sifre.equals("")) // eğer e-posta ve şifre boş değilse
@@ -481,7 +483,7 @@ public class UyelikSayfa extends Activity{
         		    	 xmlSorgu = "<UyeGiris><Email>" + TextUtils.htmlEncode(Email) + "</Email><Sifre>"+TextUtils.htmlEncode(Sifre)+"</Sifre><KartNo/><AdSoyad/></UyeGiris>" ;
         	    		 veri = postdata(Ara.MusteriUrl,xmlSorgu);
         	    		 // parce etmeye hazırlıyacağız
-        	    		 veri = veri.substring(12,(veri.length() - 14));
+        	    		 veri = veri.length() < 26 ? "" : veri.substring(12,(veri.length() - 14));
         	    		 populateListe(veri);
         	    	}
         			

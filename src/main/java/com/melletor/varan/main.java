@@ -13,6 +13,7 @@ import android.os.Bundle;
 public class main extends Activity {
     GameView gm;
     ConnectivityManager connectivity = null;
+    Thread anaakis;
 
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
@@ -21,8 +22,8 @@ public class main extends Activity {
 	setContentView(gm);
 
 	// Sleeps on its own thread so the UI thread keeps drawing. Any exception, including
-	// interruption, is swallowed and leaves the splash open.
-	Thread anaakis = new Thread() {
+	// interruption when the splash is left early, is swallowed and starts nothing.
+	anaakis = new Thread() {
 	    public void run() {
 		try {
 		    sleep(3000);
@@ -38,6 +39,11 @@ public class main extends Activity {
 
 	};
 	anaakis.start();
+    }
+
+    protected void onDestroy() {
+	anaakis.interrupt();
+	super.onDestroy();
     }
 
     public class arkaPlanIsleri extends AsyncTask<Void, Void, Void> {

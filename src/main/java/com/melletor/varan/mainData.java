@@ -15,9 +15,9 @@ public class mainData extends Activity {
 			  
 			  String i="";
 		
-			  	if (tip=="Satis")
+			  	if ("Satis".equals(tip))
 			  		i="0";
-			  	else if (tip=="Revervasyon")
+			  	else if ("Revervasyon".equals(tip))
 			  		i="1";
 			  	
 			  	return i;
@@ -25,19 +25,19 @@ public class mainData extends Activity {
 		  }
 		  public String islemTip(String tip){
 
-		  	if (tip=="Satis")
+		  	if ("Satis".equals(tip))
 		  		tip="0";
-		  	if (tip=="Revervasyon")
-		  		tip="0";
+		  	if ("Revervasyon".equals(tip))
+		  		tip="1";
 		  	
 		  	return tip;
 
 	  }
 	  public static String uyeBilgisi(String tip){
 		String Tip;  
-		if (tip=="Satis")
+		if ("Satis".equals(tip))
 			  		Tip="0";
-			  	else if (tip=="Revervasyon")
+			  	else if ("Revervasyon".equals(tip))
 		  		Tip="1";
 		else Tip="";
 		return Tip;

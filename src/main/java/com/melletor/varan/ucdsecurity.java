@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.net.URLEncoder;
+
 import org.apache.http.util.EncodingUtils;
 
 public class ucdsecurity extends Activity {
@@ -56,10 +58,11 @@ public class ucdsecurity extends Activity {
 
 				});
 				 
-				 String postData="satisXML=" + SatisXml+"&yetkiXML="+Yetki+""+"&sonucURL=&platform=android";
+				 // A form body: its values are URL-encoded, so an & or + in the sale stays in its value.
+				 String postData="satisXML=" + URLEncoder.encode(SatisXml)+"&yetkiXML="+URLEncoder.encode(Yetki)+""+"&sonucURL=&platform=android";
 				 
 				 
-				 browser.postUrl(Ara.MusteriUrl.replace("/iphone.aspx?platform=android","")+"/S3DModel.aspx",EncodingUtils.getBytes(postData,"BASE64"));
+				 browser.postUrl(Ara.MusteriUrl.replace("/iphone.aspx?platform=android","")+"/S3DModel.aspx",EncodingUtils.getBytes(postData,"UTF-8"));
 
 	}
     
@@ -82,8 +85,9 @@ public class ucdsecurity extends Activity {
 
 	  
 	    String Pnr="";
-	    public void showHTML(String html) {
-	    	
+	    // The page's script calls this on the bridge's own thread; the dialogs are built on the UI thread.
+	    public void showHTML(final String html) {
+	    	runOnUiThread(new Runnable() { public void run() {
 	    	 String AlertMessage="";
 	        
 	    	 // Banka Hatasi
@@ -162,6 +166,7 @@ public class ucdsecurity extends Activity {
 					alertdialogbuilder.show();
 					
 	    	}
+	    	}});
 	    }
 	}
 

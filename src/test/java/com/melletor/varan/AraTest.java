@@ -147,11 +147,14 @@ public class AraTest extends Ekran {
 	@Test
 	public void rezAktifZeroHidesRezervasyon() throws Exception {
 		EBiletServisi.ayarla("RezAktif", "0");
+		// a setting the firm left empty keeps its default, and the stops still load
+		EBiletServisi.ayarla("RezervasyonGunSayi", "");
 		try {
 			Ara ara = ara();
 			bekle(() -> ara.findViewById(R.id.Rezervasyonbuton).getVisibility() == View.GONE);
 		} finally {
 			EBiletServisi.ayarla("RezAktif", "1");
+			EBiletServisi.ayarla("RezervasyonGunSayi", "1");
 		}
 	}
 }

@@ -26,6 +26,13 @@ public class BaslangicTest extends Ekran {
 		for (SurfaceHolder.Callback c : shadowOf(gm).getFakeSurfaceHolder().getCallbacks())
 			c.surfaceDestroyed(gm.getHolder());
 		assertFalse(dongu.isAlive());
+		// a surface created again, as after the app comes back, draws with a new loop
+		for (SurfaceHolder.Callback c : shadowOf(gm).getFakeSurfaceHolder().getCallbacks())
+			c.surfaceCreated(gm.getHolder());
+		Thread yeni = ReflectionHelpers.getField(gm, "gameLoopThread");
+		assertTrue(yeni.isAlive());
+		for (SurfaceHolder.Callback c : shadowOf(gm).getFakeSurfaceHolder().getCallbacks())
+			c.surfaceDestroyed(gm.getHolder());
 		Ara ara = sonraki(splash);
 		assertTrue(splash.isFinishing());
 		bekle(() -> ((Spinner) ara.findViewById(R.id.spinner2)).getAdapter() != null);

@@ -78,6 +78,12 @@ public class BiletTest extends Ekran {
 
 		tikla(b, R.id.BiletIslemlerimButton);
 		assertTrue(sonraki(b) instanceof PnrUyeOzet);
+
+		// a reply that cannot be read is an error, not a summary
+		BiletSayfa ayni = b;
+		servisYok(() -> tikla(ayni, R.id.PnrAraButton));
+		assertEquals("PNR Bilgileri alınamadı , Tekrar deneyin.", mesaj());
+		assertEquals(null, shadowOf(ayni).peekNextStartedActivity());
 	}
 
 	@Test
@@ -102,7 +108,10 @@ public class BiletTest extends Ekran {
 		assertEquals("Biletiniz İade Edilmiştir.", mesaj());
 		assertFalse(sorgula(pnr, "Eda Su 1").contains("<Koltuk_No>16</Koltuk_No>"));
 
+		PnrOzet uc = o;
 		o = sonraki(sorgu(pnr, "Eda Su 1"));
+		// the screen below keeps its own three rows
+		assertEquals(3, ((ListView) ((android.view.ViewGroup) uc.findViewById(R.id.mailLayout)).getChildAt(0)).getAdapter().getCount());
 		o.findViewById(R.id.iadeButton).performClick();
 		assertEquals("Biletiniz İade Edilmiştir.", mesaj());
 		assertFalse(sorgula(pnr, "Eda Su 1").contains("<PNRDurum>"));

@@ -114,6 +114,8 @@ public class BilgiTest extends Ekran {
 		ListView l = ac(new Intent(RuntimeEnvironment.getApplication(), com.melletor.varan.ListView.class).putExtra("seferler", seferler));
 		assertEquals(6, l.getListAdapter().getCount());
 		assertTrue(((String) l.getListAdapter().getItem(1)).matches(" \\d{4}-\\d\\d-\\d\\d 08:30 İSTANBUL->HAREM->BOLU->ANKARA 2\\+2 Mercedes Travego 25.0000 Ekspres"));
+		l = ac(new Intent(RuntimeEnvironment.getApplication(), com.melletor.varan.ListView.class).putExtra("seferler", "Post HATA"));
+		assertEquals("Sefer Bilgileri alınamadı , Tekrar deneyin.", l.getListAdapter().getItem(0));
 	}
 
 	@Test

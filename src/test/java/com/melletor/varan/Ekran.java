@@ -266,6 +266,21 @@ public abstract class Ekran {
 			throw new AssertionError(yanit);
 	}
 
+	interface Adim {
+		void yap() throws Exception;
+	}
+
+	/** Takes the step with the e-ticket service out of reach, as when the network drops. */
+	static void servisYok(Adim adim) throws Exception {
+		String url = Ara.MusteriUrl;
+		Ara.MusteriUrl = "http://localhost:1/firms_317/iphone.aspx?platform=android";
+		try {
+			adim.yap();
+		} finally {
+			Ara.MusteriUrl = url;
+		}
+	}
+
 	/** Presses a button of the latest dialog. */
 	static void cevapla(int hangi) {
 		diyalog().getButton(hangi).performClick();

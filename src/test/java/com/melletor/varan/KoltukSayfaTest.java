@@ -78,6 +78,9 @@ public class KoltukSayfaTest extends Ekran {
 		assertEquals(null, shadowOf(k).peekNextStartedActivity());
 
 		koltukSec(k, 3, 7, 2, 6);
+		// taps that add no seat leave the single seats as they are
+		koltukSec(k, 9, 13, 17);
+		assertEquals("Lütfen Yolcu Sayısı Kadar Koltuk Seçiniz.(4 Kişi)", mesaj());
 		tikla(k, R.id.ileriButton);
 		Intent satis = shadowOf(k).getNextStartedActivity();
 		assertEquals("com.melletor.varan.SATISEKRAN", satis.getAction());
@@ -90,6 +93,15 @@ public class KoltukSayfaTest extends Ekran {
 		assertEquals("İSTANBUL", satis.getStringExtra("KalkisSehir"));
 		assertEquals("13:00", satis.getStringExtra("Saat"));
 		assertEquals("0", satis.getStringExtra("IslemTipi"));
+	}
+
+	@Test
+	public void seatsThatCannotBeReadGiveTheRetryAlertAndAnEmptyMap() throws Exception {
+		SeferSayfa s = seferAra("İSTANBUL", "ANKARA", 5, 1, false);
+		KoltukSayfa[] k = new KoltukSayfa[1];
+		servisYok(() -> k[0] = sefer(s, 0));
+		assertEquals("Koltuk Bilgileri alınamadı , Tekrar deneyin.", mesaj());
+		assertEquals(0, k[0].getListView().getAdapter().getCount());
 	}
 
 	@Test

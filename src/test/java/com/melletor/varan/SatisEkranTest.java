@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -176,13 +177,18 @@ public class SatisEkranTest extends Ekran {
 		shadowOf(w).getWebViewClient().onPageFinished(w, motor.postUrl);
 		assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.showHTML("));
 		String html = sayfa.toString(StandardCharsets.UTF_8);
-		((ucdsecurity.MyJavaScriptInterface) shadowOf(w).getJavascriptInterface("HTMLOUT")).showHTML("<head>" + html.substring(6, html.length() - 7) + "</head>");
+		// the page's script calls the interface on the bridge's own thread
+		Thread kopru = new Thread(() -> ((ucdsecurity.MyJavaScriptInterface) shadowOf(w).getJavascriptInterface("HTMLOUT")).showHTML("<head>" + html.substring(6, html.length() - 7) + "</head>"));
+		kopru.start();
+		kopru.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void threeDSecureGoesThroughTheBanksPageToTheSummaryOrTheBanksError() throws Exception {
 		SatisEkran e = satisEkrani("İSTANBUL", "ANKARA", 13, 0, false, "2", 7);
 		formDoldur(e, "Deniz Yıldız");
+		alan(e, R.id.EpostaEdit, "deniz+bilet@example.com");
 		kurallariKabulEt(e);
 		e.satisForm.findViewById(R.id.securyButton).performClick();
 		devam(e);
@@ -202,5 +208,7 @@ public class SatisEkranTest extends Ekran {
 		assertTrue(mesaj().contains("Kalkış: İSTANBUL\nVarış: ANKARA"));
 		assertTrue(mesaj().contains("Ödenen Tutar: 45.00 TL\nKoltuk Numarası: 7\nCinsiyet: Bay"));
 		assertTrue(sorgula(pnr, "Deniz Yıldız").contains("<Koltuk_No>7</Koltuk_No>"));
+		// the form body keeps the + of the e-mail
+		assertTrue(sorgula(pnr, "Deniz Yıldız").contains("<Email>deniz+bilet@example.com</Email>"));
 	}
 }

@@ -60,6 +60,11 @@ public class SeferSayfaTest extends Ekran {
 		s.getListView().performItemClick(null, 0, 0);
 		assertEquals("Seçmiş olduğunuz seferde boş koltuk bulunmamaktadır", mesaj());
 		assertEquals(null, shadowOf(s).peekNextStartedActivity());
+
+		// the blank row of a reply that could not be read opens nothing
+		SeferSayfa bos = ac(new Intent(s.getIntent()).putExtra("seferler", "Post HATA"));
+		bos.getListView().performItemClick(null, 0, 0);
+		assertEquals(null, shadowOf(bos).peekNextStartedActivity());
 	}
 
 	@Test

@@ -112,6 +112,8 @@ public class UyelikTest extends Ekran {
 		UyelikSayfa u = uyelik();
 		giris(u, R.id.EpostaEditButton, R.id.EpostaEdit, "gokhan.arslan@ornek.net");
 		giris(u, R.id.SifreEditButton, R.id.SifreEdit, "yanlis");
+		servisYok(() -> tikla(u, R.id.GirisButton));
+		assertEquals("Giriş Bilgilerinizi Kontrol Ediniz", mesaj());
 		tikla(u, R.id.GirisButton);
 		assertEquals("Giriş Bilgilerinizi Kontrol Ediniz", mesaj());
 		yaz(u, R.id.SifreEdit, "sifre123");
