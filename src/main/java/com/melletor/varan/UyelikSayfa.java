@@ -187,8 +187,8 @@ public class UyelikSayfa extends Activity{
 		    		// parce etmeye hazırlıyacağız
 		    		veri = veri.length() < 26 ? "" : veri.substring(12,(veri.length() - 14));
 		    		// veri now holds the reply with its first 12 and last 14 characters cut off. A
-		    		// reply shorter than 26 characters, such as the 9-character "Post HATA", makes
-		    		// that cut throw before this call is reached.
+		    		// reply shorter than 26 characters, such as the 9-character "Post HATA", leaves
+		    		// it empty, which populateListe cannot read.
 		    		populateListe(veri);
 		    	 }
 		    	else if(!Email.equals("") && !Sifre.equals("")) // eğer e-posta ve şifre boş değilse
