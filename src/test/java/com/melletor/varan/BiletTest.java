@@ -42,9 +42,14 @@ public class BiletTest extends Ekran {
 		return b;
 	}
 
+	/** PnrOzet's list. */
+	static ListView liste(PnrOzet o) {
+		return (ListView) ((android.view.ViewGroup) o.findViewById(R.id.mailLayout)).getChildAt(0);
+	}
+
 	/** A row of PnrOzet's list, as the list draws it. */
 	static View satir(PnrOzet o, int i) {
-		ListView l = (ListView) ((android.view.ViewGroup) o.findViewById(R.id.mailLayout)).getChildAt(0);
+		ListView l = liste(o);
 		return l.getAdapter().getView(i, null, l);
 	}
 
@@ -111,7 +116,7 @@ public class BiletTest extends Ekran {
 		PnrOzet uc = o;
 		o = sonraki(sorgu(pnr, "Eda Su 1"));
 		// the screen below keeps its own three rows
-		assertEquals(3, ((ListView) ((android.view.ViewGroup) uc.findViewById(R.id.mailLayout)).getChildAt(0)).getAdapter().getCount());
+		assertEquals(3, liste(uc).getAdapter().getCount());
 		o.findViewById(R.id.iadeButton).performClick();
 		assertEquals("Biletiniz İade Edilmiştir.", mesaj());
 		assertFalse(sorgula(pnr, "Eda Su 1").contains("<PNRDurum>"));
