@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J2 search and J3 trip search. */
+/** The search screen and its trip search. */
 public class AraTest extends Ekran {
 
 	static List<Object> ogeler(Spinner s) {

@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8 BiletSayfa, J9 PnrOzet and J10 PnrUyeOzet, on tickets sold through the app. */
+/** BiletSayfa, PnrOzet and PnrUyeOzet, on tickets sold through the app. */
 public class BiletTest extends Ekran {
 
 	/** Sells (or reserves) the seats through the app and returns the PNR. */

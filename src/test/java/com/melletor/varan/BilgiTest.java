@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 DahaFazla, J14 Kosullar, J15 TravelSayfa, J16 ListView, J17 MinimalDemo, J18 MonthYearDateSlider and the offline dialog. */
+/** DahaFazla, Kosullar, TravelSayfa, ListView, MinimalDemo, MonthYearDateSlider and the offline dialog. */
 public class BilgiTest extends Ekran {
 
 	static DahaFazla dahaFazla() throws Exception {

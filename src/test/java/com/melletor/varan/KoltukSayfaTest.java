@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J5 seats: the map and the selection rules. */
+/** Seats: the map and the selection rules. */
 public class KoltukSayfaTest extends Ekran {
 
 	@Before

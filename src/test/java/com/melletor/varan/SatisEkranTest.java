@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 
-/** J6 the sale screen and J7 3D Secure. */
+/** The sale screen and 3D Secure. */
 public class SatisEkranTest extends Ekran {
 
 	@Test

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J4 trips. */
+/** Trips. */
 public class SeferSayfaTest extends Ekran {
 
 	static Map<?, ?> satir(SeferSayfa s, int i) {

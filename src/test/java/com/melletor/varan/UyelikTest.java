@@ -18,7 +18,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** J11 UyelikSayfa, J12 YeniUye and J10 a member's PnrUyeOzet. */
+/** UyelikSayfa, YeniUye and a member's PnrUyeOzet. */
 public class UyelikTest extends Ekran {
 
 	/** Registers a member at the service and returns its card number. */

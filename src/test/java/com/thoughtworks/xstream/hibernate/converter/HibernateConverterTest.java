@@ -24,7 +24,7 @@ import org.hibernate.collection.PersistentSortedMap;
 import org.hibernate.collection.PersistentSortedSet;
 import org.junit.Test;
 
-/** J19: the four converters, registered as their caller does. */
+/** The four converters, registered as their caller does. */
 public class HibernateConverterTest {
 
 	final XStream xstream = Ornek.xstream();
