@@ -551,7 +551,7 @@ public class Ara extends Activity {
     private Runnable KalkisTimer = new Runnable() {
         public void run() {
          final postData pt = new postData();
-         varisSehir = SnipperFill(pt.postdata(getResources().getString(R.string.FirmaURL).toString(),
+         varisSehir = SpinnerFill(pt.postdata(getResources().getString(R.string.FirmaURL).toString(),
          		"<Varis><IlceleriGoster>" + IlceleriGoster + "</IlceleriGoster><KalkisAdi>" + kalkisSehir[KalkisSeciliSehir] + "</KalkisAdi></Varis>")
          		.split("<Varis_Yeri>"));
          
@@ -781,7 +781,7 @@ public class Ara extends Activity {
 	public void kalkisFill() {	
 		FirmaSehir();
 		final postData pt2 = new postData();
-		kalkisSehir = SnipperFill(pt2.postdata(getResources().getString(R.string.FirmaURL).toString(),
+		kalkisSehir = SpinnerFill(pt2.postdata(getResources().getString(R.string.FirmaURL).toString(),
 		"<Kalkis><IlceleriGoster>" + IlceleriGoster + "</IlceleriGoster></Kalkis>").split("<Kalkis_Yeri>"));
 		if(kalkisSehir.length<1){
 			kalkisFill();
@@ -795,7 +795,7 @@ public class Ara extends Activity {
     public void varisFill(String Kalkis){
     	FirmaVarisSehir();
     	final postData pt3 = new postData();
-    	varisSehir = SnipperFill(pt3.postdata(getResources().getString(R.string.FirmaURL).toString(),
+    	varisSehir = SpinnerFill(pt3.postdata(getResources().getString(R.string.FirmaURL).toString(),
     			"<Varis><IlceleriGoster>" + IlceleriGoster + "</IlceleriGoster><KalkisAdi>" + Kalkis + "</KalkisAdi></Varis>").split("<Varis_Yeri>"));
     	if(varisSehir.length<1){
     		varisFill(Kalis);
@@ -821,7 +821,7 @@ public class Ara extends Activity {
     		dialogg.dismiss();
   	  	}    	
     }
-	public String[] SnipperFill(String[] xmlData){
+	public String[] SpinnerFill(String[] xmlData){
 		String[] XmlArray = xmlData;
 		for(int XmlArrayCount=0; XmlArrayCount<XmlArray.length;XmlArrayCount++){
 			for(int index=0; index<XmlArray[XmlArrayCount].length(); index++){

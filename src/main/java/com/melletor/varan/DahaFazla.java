@@ -95,18 +95,18 @@ public class DahaFazla extends Activity {
 		
 		listView2.setDividerHeight(0);
 		
-		listView2.setAdapter(new CustomListAdapetr(this, text));
+		listView2.setAdapter(new CustomListAdapter(this, text));
 		
 		((LinearLayout)findViewById(R.id.mailLayout)).addView(listView2);
       	}
 	}
 	
 	
-	public class CustomListAdapetr extends BaseAdapter {
+	public class CustomListAdapter extends BaseAdapter {
 		
 		private String[] list;
 
-		public CustomListAdapetr(Context context, String[] titles) {	
+		public CustomListAdapter(Context context, String[] titles) {	
 			list = titles;}
 		
 

@@ -420,7 +420,7 @@ public class KoltukSayfa extends ListActivity{
 	 * Cuts each string at its first '<', so "12<x>" becomes "12". Strings without '<' stay
 	 * unchanged. The passed array itself is changed and then returned.
 	 */
-	public String[] SnipperFill(String[] xmlData)
+	public String[] SpinnerFill(String[] xmlData)
 	   {
 		String[] XmlArray=xmlData;
 		for (int XmlArrayCount = 0; XmlArrayCount < XmlArray.length; XmlArrayCount++) {

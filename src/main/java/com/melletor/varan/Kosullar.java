@@ -62,7 +62,7 @@ public class Kosullar extends Activity {
 				listView2.setDividerHeight(0);
 				
 				// The adapter always reports one row, so only one text block is ever shown.
-				listView2.setAdapter(new CustomListAdapetr(this, text));
+				listView2.setAdapter(new CustomListAdapter(this, text));
 	
 				LinearLayout layout= (LinearLayout)findViewById(R.id.mailLayout);
 				layout.addView(listView2);
@@ -105,13 +105,13 @@ public class Kosullar extends Activity {
 	 * Single-row adapter: inflates kosullarlist and makes visible only the text view that matches
 	 * textTip.
 	 */
-	public class CustomListAdapetr extends BaseAdapter {
+	public class CustomListAdapter extends BaseAdapter {
 
 		private String[] list;
 
 		private Context mContext;
 
-		public CustomListAdapetr(Context ctx, String[] lval) {
+		public CustomListAdapter(Context ctx, String[] lval) {
 			mContext = ctx;
 			list = lval;
 		}
@@ -171,7 +171,7 @@ public class Kosullar extends Activity {
 	}
 	
 	/**
-	 * Builds the same row as CustomListAdapetr; data_text and data_image play no part in the row.
+	 * Builds the same row as CustomListAdapter; data_text and data_image play no part in the row.
 	 */
 	class MyCustomAdapter extends BaseAdapter {
 		Integer pos = 0;
