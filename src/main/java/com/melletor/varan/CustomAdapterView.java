@@ -12,7 +12,7 @@ import android.widget.TextView;
  */
 class CustomAdapterView extends LinearLayout {
 
-	public CustomAdapterView(Context context, Devicee device) {
+	public CustomAdapterView(Context context, Device device) {
 		super(context);
 
 		// The row's view id is the device id, so a row can be found by id.

@@ -3,14 +3,14 @@ package com.melletor.varan;
 /**
  * The device a CustomAdapterView row shows.
  */
-class Devicee {
+class Device {
 
 	private final int deviceID;
 	private final int deviceType;
 	private final String deviceName;
 	private final String deviceAddress;
 
-	Devicee(int deviceID, int deviceType, String deviceName, String deviceAddress) {
+	Device(int deviceID, int deviceType, String deviceName, String deviceAddress) {
 		this.deviceID = deviceID;
 		this.deviceType = deviceType;
 		this.deviceName = deviceName;
