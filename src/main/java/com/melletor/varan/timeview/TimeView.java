@@ -2,19 +2,19 @@ package com.melletor.varan.timeview;
 
 import com.melletor.varan.TimeObject;
 
-public abstract interface TimeView
+public interface TimeView
 {
-  public abstract long getEndTime();
+  public long getEndTime();
 
-  public abstract String getTimeText();
+  public String getTimeText();
 
-  public abstract long getStartTime();
+  public long getStartTime();
 
-  public abstract void setVals(TimeObject timeObject);
+  public void setVals(TimeObject timeObject);
 
-  public abstract void setVals(TimeView timeView);
+  public void setVals(TimeView timeView);
 
-  public abstract boolean isOutOfBounds();
+  public boolean isOutOfBounds();
 
-  public abstract void setOutOfBounds(boolean outOfBounds);
+  public void setOutOfBounds(boolean outOfBounds);
 }
