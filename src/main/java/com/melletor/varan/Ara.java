@@ -332,7 +332,7 @@ public class Ara extends Activity {
         				 myTimer.schedule(new TimerTask() {
         		            @Override
         		            public void run() {
-        		            	timerMethod();
+        		            	timerIlceleriGoster();
         		            	// runs only once; cancelling the timer ends its thread too
         		                myTimer.cancel();
         		            } 
@@ -474,7 +474,7 @@ public class Ara extends Activity {
       			public void onClick(View v) {
       				String[] dateParts = Tarih.split("-");
       				dateButton.setText(dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0]);
-      				showDialog(0);
+      				showDialog(DEFAULTDATESELECTOR_ID);
       			}
       		});
           final ProgressDialog progDailog = ProgressDialog.show(
@@ -539,13 +539,13 @@ public class Ara extends Activity {
         return "?";
       }
 	//ilceleregosterClick
-	 private Runnable doSomething = new Runnable() {
+	 private Runnable IlceleriGosterTimer = new Runnable() {
          public void run() {
           kalkisFill();         
          }
     };
-    private void timerMethod() {
-        runOnUiThread(doSomething);
+    private void timerIlceleriGoster() {
+        runOnUiThread(IlceleriGosterTimer);
     }
     
     private Runnable KalkisTimer = new Runnable() {
@@ -564,8 +564,8 @@ public class Ara extends Activity {
        runOnUiThread(KalkisTimer);
    }
 	 public void FirmaSehir(){
-    	final postData pt5 = new postData();
-   	 	String veri = pt5.postdata(getResources().getString(R.string.FirmaURL).toString(),"<FirmaParametre><FirmaNo>"+ getResources().getString(R.string.FirmaNo) +"</FirmaNo></FirmaParametre>");
+    	final postData pt = new postData();
+   	 	String veri = pt.postdata(getResources().getString(R.string.FirmaURL).toString(),"<FirmaParametre><FirmaNo>"+ getResources().getString(R.string.FirmaNo) +"</FirmaNo></FirmaParametre>");
       	// Without a reply or a value the earlier values stay, as for the settings below.
       	try{
       		rezervasyonGunSayisi = Integer.parseInt(veri.split("<RezervasyonGunSayi>")[1].split("</RezervasyonGunSayi>")[0]);
@@ -772,16 +772,16 @@ public class Ara extends Activity {
       	
     }
     public void FirmaVarisSehir(){
-    	final postData pt6 = new postData();
-    	String[] FirmaVarisSehiri = pt6.postdata(getResources().getString(R.string.FirmaURL).toString(),"<FirmaParametre><FirmaNo>"+ getResources().getString(R.string.FirmaNo) +"</FirmaNo></FirmaParametre>").split("<FirmaVarisSehir>");
+    	final postData pt = new postData();
+    	String[] FirmaVarisSehiri = pt.postdata(getResources().getString(R.string.FirmaURL).toString(),"<FirmaParametre><FirmaNo>"+ getResources().getString(R.string.FirmaNo) +"</FirmaNo></FirmaParametre>").split("<FirmaVarisSehir>");
     	if(FirmaVarisSehiri.length>1){
     		FirmaVarisSehir = FirmaVarisSehiri[1].split("</FirmaVarisSehir>")[0];
     	}
     }
 	public void kalkisFill() {	
 		FirmaSehir();
-		final postData pt2 = new postData();
-		kalkisSehir = SpinnerFill(pt2.postdata(getResources().getString(R.string.FirmaURL).toString(),
+		final postData pt = new postData();
+		kalkisSehir = SpinnerFill(pt.postdata(getResources().getString(R.string.FirmaURL).toString(),
 		"<Kalkis><IlceleriGoster>" + IlceleriGoster + "</IlceleriGoster></Kalkis>").split("<Kalkis_Yeri>"));
 		if(kalkisSehir.length<1){
 			kalkisFill();
@@ -794,8 +794,8 @@ public class Ara extends Activity {
     }
     public void varisFill(String Kalkis){
     	FirmaVarisSehir();
-    	final postData pt3 = new postData();
-    	varisSehir = SpinnerFill(pt3.postdata(getResources().getString(R.string.FirmaURL).toString(),
+    	final postData pt = new postData();
+    	varisSehir = SpinnerFill(pt.postdata(getResources().getString(R.string.FirmaURL).toString(),
     			"<Varis><IlceleriGoster>" + IlceleriGoster + "</IlceleriGoster><KalkisAdi>" + Kalkis + "</KalkisAdi></Varis>").split("<Varis_Yeri>"));
     	if(varisSehir.length<1){
     		varisFill(Kalis);
@@ -895,14 +895,11 @@ public class Ara extends Activity {
     
     public void onWindowFocusChanged(boolean hasFocus) {
        super.onWindowFocusChanged(hasFocus);
-       final Button faceButton = (Button) findViewById(R.id.button1);
-       pageAltMenu = faceButton.getHeight();
-       pageAltMenuWith = faceButton.getWidth();
+       final Button araButton = (Button) findViewById(R.id.button1);
+       pageAltMenu = araButton.getHeight();
+       pageAltMenuWith = araButton.getWidth();
        
        drop_down_list_Kalkis = (Spinner) findViewById(R.id.spinner1);
-       int AlanGenisligi = drop_down_list_Kalkis.getWidth();//beyaz alanı
-       
-       AlanGenisligi = findViewById(R.id.spinner2).getWidth();//beyaz alanı
        
        
  }
