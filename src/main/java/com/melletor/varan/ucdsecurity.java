@@ -110,16 +110,13 @@ public class ucdsecurity extends Activity {
 	    			Pnr= value[2].split("value=")[1];
 	    			Pnr=Pnr.split(">")[0];
 	    			Pnr=Pnr.substring(1,Pnr.length()-1);
-	    			KoltukSayfa KlSayfa= new KoltukSayfa();
-	    			SeferSayfa SfSayfa=new SeferSayfa();
-	    			SatisEkran Stkran=new SatisEkran();
 	    			String CinsiyetText = "";
-	    			if (KlSayfa.cinsiyet.equals("1"))
+	    			if (KoltukSayfa.cinsiyet.equals("1"))
 	    				CinsiyetText="Bayan";
-	    			else if  (KlSayfa.cinsiyet.equals("2"))
+	    			else if  (KoltukSayfa.cinsiyet.equals("2"))
 		    				CinsiyetText="Bay";
 	    			String SonucMesaj= "PNR Numaras\u0131: "+Pnr+"\nKalk\u0131\u015f: "+SatisEkran.KalkisSehir+"\nVar\u0131\u015f: "+SatisEkran.VarisSehir+
-	    					"\nTarih: "+SfSayfa.YerelInternetSaat+"\nSaat: "+SatisEkran.Saat+"\n\u00d6denen Tutar: "+SatisEkran.toplamTutar+" TL"
+	    					"\nTarih: "+SeferSayfa.YerelInternetSaat+"\nSaat: "+SatisEkran.Saat+"\n\u00d6denen Tutar: "+SatisEkran.toplamTutar+" TL"
 	    					+"\nKoltuk Numaras\u0131: "+SatisEkran.KoltukNu+"\nCinsiyet: "+CinsiyetText;
 	    			KoltukSayfa.cinsiyet="2";
 	    			
