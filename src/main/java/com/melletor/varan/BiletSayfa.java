@@ -102,11 +102,10 @@ public class BiletSayfa extends Activity{
 				public void onClick(View v)
 				{	
 					postData pd=new postData();
-					Ara ara=new Ara();
 					// User text is escaped so characters like < or & cannot break the request XML;
 					// WebUyeNo and BiletTipi are sent as fixed values.
 					String K="<PnrSorgula><Pnr>"+xmlEscape(PrnNu)+"</Pnr><Parametre>"+xmlEscape(AdTel)+"</Parametre><WebUyeNo>0</WebUyeNo><BiletTipi>1</BiletTipi></PnrSorgula>";
-					String veri = pd.postdata(ara.MusteriUrl.toString(), K);	
+					String veri = pd.postdata(Ara.MusteriUrl, K);	
 					bundlePnr.putString("PnrNu", PrnNu);
 					bundleAdTel.putString("AdTel", AdTel);
 					bundleveri.putString("Veri", veri);
