@@ -1023,8 +1023,8 @@ public class KoltukSayfa extends ListActivity{
 			NodeList kalkisSehir = element.getElementsByTagName("KalkisAdi");
 			KalkisSehir = getCharacterDataFromElement((Element)kalkisSehir.item(0)).toString();
            
-            NodeList VarisSehir2 = element.getElementsByTagName("VarisAdi");
-            VarisSehir = getCharacterDataFromElement((Element)VarisSehir2.item(0)).toString();
+            NodeList varisSehir = element.getElementsByTagName("VarisAdi");
+            VarisSehir = getCharacterDataFromElement((Element)varisSehir.item(0)).toString();
           
             NodeList TcZorunluNode = element.getElementsByTagName("SubeSatistaTcKimlikNoYazmakZorunlu");
             TcZorunlu = getCharacterDataFromElement((Element)TcZorunluNode.item(0)).toString();
@@ -1043,8 +1043,8 @@ public class KoltukSayfa extends ListActivity{
             maxRezerveTarih = getCharacterDataFromElement((Element)MaxRezervetarihSaat.item(0)).toString();
            
            
-             NodeList tarihSaat = element.getElementsByTagName("OtobusTipIkinciKatSira");
-                OtobusİkinciKatSira = Integer.parseInt(getCharacterDataFromElement((Element)tarihSaat.item(0)).toString());
+             NodeList OtobusTipIkinciKatSira = element.getElementsByTagName("OtobusTipIkinciKatSira");
+                OtobusİkinciKatSira = Integer.parseInt(getCharacterDataFromElement((Element)OtobusTipIkinciKatSira.item(0)).toString());
 				
 			
             	NodeList tekbayankoltuk = element.getElementsByTagName("MaximumBosBayanYaniSayisi");
@@ -1087,8 +1087,8 @@ public class KoltukSayfa extends ListActivity{
 		for(int i=0; i<nodes.getLength();i++){
 			
 			    Element element = (Element)nodes.item(i);
-                NodeList tarihSaat = element.getElementsByTagName("KoltukStr");
-                Element line = (Element) tarihSaat.item(0);
+                NodeList KoltukStr = element.getElementsByTagName("KoltukStr");
+                Element line = (Element) KoltukStr.item(0);
                 koltukdDurum[i][0] = getCharacterDataFromElement(line).toString();
         
                 NodeList KoltukNo = element.getElementsByTagName("KoltukNo");
@@ -1107,8 +1107,8 @@ public class KoltukSayfa extends ListActivity{
                 
                 koltukdDurum[i][3] = getCharacterDataFromElement(line3).toString();
 
-                NodeList KaltukFiyat = element.getElementsByTagName("KoltukFiyatiInternet");
-                Element line4 = (Element) KaltukFiyat.item(0);
+                NodeList KoltukFiyatiInternet = element.getElementsByTagName("KoltukFiyatiInternet");
+                Element line4 = (Element) KoltukFiyatiInternet.item(0);
                 
                 koltukdDurum[i][4] = getCharacterDataFromElement(line4).toString();
                 

@@ -96,10 +96,10 @@ public class PnrOzet extends Activity {
 			AltMenu();
 
 
-			Bundle RnrNoBundle = getIntent().getExtras();
+			Bundle PnrNoBundle = getIntent().getExtras();
 			Bundle AdTelBundle = getIntent().getExtras();
 			Bundle VeriBundle = getIntent().getExtras();     
-			BundlePnrNu = RnrNoBundle.getString("PnrNu");
+			BundlePnrNu = PnrNoBundle.getString("PnrNu");
 			AdTelBundle.getString("AdTel");
 			Veri = VeriBundle.getString("Veri"); 
 

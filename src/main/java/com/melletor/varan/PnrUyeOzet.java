@@ -377,11 +377,11 @@ public class PnrUyeOzet extends Activity {
 			final View row = getLayoutInflater().inflate(R.layout.pnruyeozetlist, null);
 			TextView PnrNoText = (TextView) row.findViewById(R.id.PnrNoText);
 			TextView BiletIslemiText = (TextView) row.findViewById(R.id.BiletIslemiText);
-			TextView KakisZamani = (TextView) row.findViewById(R.id.KalkisZamaniText);
+			TextView KalkisZamani = (TextView) row.findViewById(R.id.KalkisZamaniText);
 			TextView GuzergahText = (TextView) row.findViewById(R.id.GuzergahText);
 			PnrNoText.setText(PnrUye[position][0].toString());
 			BiletIslemiText.setText(PnrUye[position][4].toString());
-			KakisZamani.setText(PnrUye[position][6].toString());
+			KalkisZamani.setText(PnrUye[position][6].toString());
 			GuzergahText.setText(PnrUye[position][2].toString()+">>"+PnrUye[position][1].toString());
 			final Button SatinAlButton = (Button) row.findViewById(R.id.SatinAlButton);
 			final Button IptalEtButton = (Button) row.findViewById(R.id.IptalEtButton);
