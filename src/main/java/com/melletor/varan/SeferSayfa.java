@@ -534,7 +534,6 @@ new arkaPlanIsleri().execute();
 		      
 	    	  
 	    	  TarihSeferSayfaArray[i]=getCharacterDataFromElement(line3).toString().substring(0,10);
-	    	  SimpleDateFormat xmlFormat2 = new SimpleDateFormat("yyyy-MM-dd");
 
 	    	  xmlOtobus[i]+="<Tarih>"+getCharacterDataFromElement(line3).toString().substring(0,10)+"</Tarih>";
 	    	  
