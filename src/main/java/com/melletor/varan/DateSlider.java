@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -59,14 +58,14 @@ public class DateSlider extends Dialog {
 			});
 			mScrollerList.add(slider);
 		}
-		((Button) findViewById(R.id.dateSliderOkButton)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.dateSliderOkButton).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (onDateSetListener != null)
 					onDateSetListener.onDateSet(DateSlider.this, getTime());
 				dismiss();
 			}
 		});
-		((Button) findViewById(R.id.dateSliderCancelButton)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.dateSliderCancelButton).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dismiss();
 			}

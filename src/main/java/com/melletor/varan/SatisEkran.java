@@ -106,12 +106,12 @@ public class SatisEkran extends Activity {
 		LinearLayout pageBannerLinear = (LinearLayout) findViewById(R.id.linearLayoutBanner);
 		pageBannerLinear.setLayoutParams(new LinearLayout.LayoutParams(Ara.pageWidth, Ara.pageWidth / 4));
 
-		((Button) findViewById(R.id.oturmaplaniButton)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.oturmaplaniButton).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		((Button) findViewById(R.id.devamButton)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.devamButton).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				devam();
 			}
